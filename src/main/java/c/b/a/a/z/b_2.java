@@ -1,0 +1,37 @@
+package c.b.a.a.z;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.material.transformation.FabTransformationBehavior;
+
+/**
+ * Sets the overlay drawable on the reveal view while the animation runs and removes it at the end.
+ */
+public class b_2 extends AnimatorListenerAdapter {
+
+  public final c.b.a.a.k.d a;
+  public final Drawable b;
+
+  public b_2(
+      FabTransformationBehavior fabTransformationBehavior,
+      c.b.a.a.k.d revealView,
+      Drawable overlayDrawable) {
+    this.a = revealView;
+    this.b = overlayDrawable;
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    // The overlay is cleared at the end, so the drawable stays on the view only while the
+    // animation runs.
+    a.setCircularRevealOverlayDrawable(null);
+  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+    // The overlay is set at start rather than in the constructor.
+    a.setCircularRevealOverlayDrawable(b);
+  }
+}
