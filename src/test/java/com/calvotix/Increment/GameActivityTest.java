@@ -9,7 +9,6 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.GridLayout;
@@ -47,8 +46,7 @@ public class GameActivityTest {
         if (difficulty != 0) {
             start.findViewById(difficulty).performClick();
         }
-        var root = (ViewGroup) ((ViewGroup) start.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
+        StartActivityTest.clickStartButton(start);
         Intent intent = shadowOf(start).getNextStartedActivity();
         controller = Robolectric.buildActivity(GameActivity.class, intent).setup();
         activity = controller.get();

@@ -43,9 +43,13 @@ public class StartActivityTest {
     }
 
     // кнопка старта - последний элемент разметки
-    private Intent clickStart() {
+    static void clickStartButton(Activity activity) {
         var root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(root.getChildCount() - 1).performClick();
+    }
+
+    private Intent clickStart() {
+        clickStartButton(activity);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
         assertEquals(GameActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.calvotix.Increment;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,8 +14,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 // Запуск стартового экрана в Robolectric: mvn test -Dtest=StartScreen
 // (не входит в обычный прогон тестов). Снимок окна пишется в target/start.png.
