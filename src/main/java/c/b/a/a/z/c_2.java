@@ -3,6 +3,7 @@ package c.b.a.a.z;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -10,20 +11,20 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  */
 public class c_2 extends AnimatorListenerAdapter {
 
-  public final c.b.a.a.k.d a;
+  public final CircularRevealWidget a;
 
   public c_2(
       FabTransformationBehavior fabTransformationBehavior,
-      c.b.a.a.k.d revealView) {
+      CircularRevealWidget revealView) {
     this.a = revealView;
   }
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    c.b.a.a.k.d.e revealInfo = a.getRevealInfo();
-    // Only field c is replaced, with Float.MAX_VALUE; the other reveal info fields are passed back
-    // as they were read.
-    revealInfo.c = Float.MAX_VALUE;
+    CircularRevealWidget.RevealInfo revealInfo = a.getRevealInfo();
+    // Only the radius is replaced, with Float.MAX_VALUE; the other reveal info fields are passed
+    // back as they were read.
+    revealInfo.radius = Float.MAX_VALUE;
     a.setRevealInfo(revealInfo);
   }
 }

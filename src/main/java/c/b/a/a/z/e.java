@@ -1,8 +1,20 @@
 package c.b.a.a.z;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+
 /**
  * Deprecated subclass that adds no members to its superclass.
  */
 @Deprecated
-public class e extends c.b.a.a.k.b_2 {
+public class e extends CircularRevealFrameLayout {
+
+  /**
+   * The constructor that a layout inflates the view with; the superclass has no default one.
+   */
+  public e(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 }

@@ -6,6 +6,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,10 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransformationListenersTest {
 
   /** The circular-reveal widget that the library's caller would hand in. */
-  static class Widget implements c.b.a.a.k.d {
+  static class Widget extends CircularRevealFrameLayout {
     Drawable overlay;
-    c.b.a.a.k.d.e revealInfo = new c.b.a.a.k.d.e();
-    final List<c.b.a.a.k.d.e> setInfos = new ArrayList<>();
+    CircularRevealWidget.RevealInfo revealInfo = new CircularRevealWidget.RevealInfo(0f, 0f, 5f);
+    final List<CircularRevealWidget.RevealInfo> setInfos = new ArrayList<>();
+
+    Widget() {
+      super(RuntimeEnvironment.getApplication());
+    }
 
     @Override
     public void setCircularRevealOverlayDrawable(Drawable drawable) {
@@ -36,12 +43,12 @@ public class TransformationListenersTest {
     }
 
     @Override
-    public c.b.a.a.k.d.e getRevealInfo() {
+    public CircularRevealWidget.RevealInfo getRevealInfo() {
       return revealInfo;
     }
 
     @Override
-    public void setRevealInfo(c.b.a.a.k.d.e info) {
+    public void setRevealInfo(CircularRevealWidget.RevealInfo info) {
       setInfos.add(info);
     }
   }
@@ -57,7 +64,6 @@ public class TransformationListenersTest {
       }
     };
     Widget widget = new Widget();
-    widget.revealInfo.c = 5f;
     Drawable overlay = new ColorDrawable(0xFF00FF00);
     List<Drawable> overlaysWhileRunning = new ArrayList<>();
 
@@ -77,6 +83,6 @@ public class TransformationListenersTest {
     assertNull(widget.overlay);
     assertEquals(1, widget.setInfos.size());
     assertSame(widget.revealInfo, widget.setInfos.get(0));
-    assertEquals(Float.MAX_VALUE, widget.revealInfo.c, 0f);
+    assertEquals(Float.MAX_VALUE, widget.revealInfo.radius, 0f);
   }
 }

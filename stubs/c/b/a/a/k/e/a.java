@@ -1,6 +1,0 @@
-// Stand-in for one of the material library's circular-reveal views (obfuscated name), the
-// superclass of c.b.a.a.z.d; nothing of it is called.
-package c.b.a.a.k.e;
-
-public class a {
-}
