@@ -68,10 +68,10 @@ public class TransformationListenersTest {
     List<Drawable> overlaysWhileRunning = new ArrayList<>();
 
     ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(100);
-    animator.addUpdateListener(new a(null, view));
+    animator.addUpdateListener(new InvalidateOnUpdateListener(null, view));
     animator.addUpdateListener(animation -> overlaysWhileRunning.add(widget.overlay));
-    animator.addListener(new b_2(null, widget, overlay));
-    animator.addListener(new c_2(null, widget));
+    animator.addListener(new RevealOverlayListener(null, widget, overlay));
+    animator.addListener(new RevealRadiusListener(null, widget));
     animator.start();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 

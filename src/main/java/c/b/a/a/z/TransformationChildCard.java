@@ -9,12 +9,12 @@ import com.google.android.material.circularreveal.cardview.CircularRevealCardVie
  * Deprecated subclass that adds no members to its superclass.
  */
 @Deprecated
-public class d extends CircularRevealCardView {
+public class TransformationChildCard extends CircularRevealCardView {
 
   /**
    * The constructor that a layout inflates the view with; the superclass has no default one.
    */
-  public d(Context context, AttributeSet attrs) {
+  public TransformationChildCard(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 }

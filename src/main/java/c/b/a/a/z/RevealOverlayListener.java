@@ -10,29 +10,29 @@ import com.google.android.material.transformation.FabTransformationBehavior;
 /**
  * Sets the overlay drawable on the reveal view while the animation runs and removes it at the end.
  */
-public class b_2 extends AnimatorListenerAdapter {
+public class RevealOverlayListener extends AnimatorListenerAdapter {
 
-  public final CircularRevealWidget a;
-  public final Drawable b;
+  public final CircularRevealWidget revealView;
+  public final Drawable overlayDrawable;
 
-  public b_2(
+  public RevealOverlayListener(
       FabTransformationBehavior fabTransformationBehavior,
       CircularRevealWidget revealView,
       Drawable overlayDrawable) {
-    this.a = revealView;
-    this.b = overlayDrawable;
+    this.revealView = revealView;
+    this.overlayDrawable = overlayDrawable;
   }
 
   @Override
   public void onAnimationEnd(Animator animation) {
     // The overlay is cleared at the end, so the drawable stays on the view only while the
     // animation runs.
-    a.setCircularRevealOverlayDrawable(null);
+    revealView.setCircularRevealOverlayDrawable(null);
   }
 
   @Override
   public void onAnimationStart(Animator animation) {
     // The overlay is set at start rather than in the constructor.
-    a.setCircularRevealOverlayDrawable(b);
+    revealView.setCircularRevealOverlayDrawable(overlayDrawable);
   }
 }

@@ -9,22 +9,22 @@ import com.google.android.material.transformation.FabTransformationBehavior;
 /**
  * Sets the reveal radius to Float.MAX_VALUE when the animation ends.
  */
-public class c_2 extends AnimatorListenerAdapter {
+public class RevealRadiusListener extends AnimatorListenerAdapter {
 
-  public final CircularRevealWidget a;
+  public final CircularRevealWidget revealView;
 
-  public c_2(
+  public RevealRadiusListener(
       FabTransformationBehavior fabTransformationBehavior,
       CircularRevealWidget revealView) {
-    this.a = revealView;
+    this.revealView = revealView;
   }
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    CircularRevealWidget.RevealInfo revealInfo = a.getRevealInfo();
+    CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
     // Only the radius is replaced, with Float.MAX_VALUE; the other reveal info fields are passed
     // back as they were read.
     revealInfo.radius = Float.MAX_VALUE;
-    a.setRevealInfo(revealInfo);
+    revealView.setRevealInfo(revealInfo);
   }
 }

@@ -9,12 +9,12 @@ import com.google.android.material.circularreveal.CircularRevealFrameLayout;
  * Deprecated subclass that adds no members to its superclass.
  */
 @Deprecated
-public class e extends CircularRevealFrameLayout {
+public class TransformationChildLayout extends CircularRevealFrameLayout {
 
   /**
    * The constructor that a layout inflates the view with; the superclass has no default one.
    */
-  public e(Context context, AttributeSet attrs) {
+  public TransformationChildLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 }
