@@ -28,7 +28,7 @@ public class TileTouchListener implements View.OnTouchListener {
             // The shake stops on the earlier number before the next pressed one starts shaking.
             activity.clearTileAnimations();
             // если следовало скрыть предыдущее число, сделать это
-            if (activity.hideUpcoming) {
+            if (activity.hidePassed) {
                 for (int i = 0; i < activity.grid.getChildCount(); ++i) {
                     var current = (TextView) activity.grid.getChildAt(i);
                     // currentNumber is not yet incremented here, so this hides the number pressed

@@ -40,7 +40,7 @@ public class GameActivity extends Activity {
     public int maxNumber;
 
     //скрывать или нет уже пройденные числа
-    public boolean hideUpcoming = true;
+    public boolean hidePassed = true;
 
     //датчик случайных чисел
     public Random random;
@@ -67,7 +67,7 @@ public class GameActivity extends Activity {
 
     //вызывается при создании активности. b - сохранённое состояние
     @Override
-    public void onCreate(android.os.Bundle b) {
+    public void onCreate(Bundle b) {
         super.onCreate(b);
         //скрыть заголовок и панель уведомлений
         requestWindowFeature (Window.FEATURE_NO_TITLE);
@@ -93,9 +93,9 @@ public class GameActivity extends Activity {
         //если переданного состояния нет, значит это новая игра
         if (b == null) {
             //получить intent, переданный активности
-            Intent i2 = getIntent();
+            Intent intent = getIntent();
             //получить конечное число и сохранить его
-            int gameSize = i2.getIntExtra("com.example.Increment.GAME_SIZE", 3);
+            int gameSize = intent.getIntExtra("com.example.Increment.GAME_SIZE", 3);
             //сгенерировать зерно для случайных чисел из текущего timestamp
             Time t = new Time();
             // The seed is local time in 10-second steps, so games started in the same 10-second
@@ -111,28 +111,28 @@ public class GameActivity extends Activity {
             // sessionStart is set in onResume, not here.
             elapsedMillis = 0;
             //получить размеры экрана устройства
-            var si = new Point();
-            getWindowManager().getDefaultDisplay().getSize(si);
+            var screenSize = new Point();
+            getWindowManager().getDefaultDisplay().getSize(screenSize);
             //количество свободных клеток доски
             int free;
             //делитель размеров доски при выборе сторон фрагмента: 2 для ландшафта, 3 для портрета
-            int someProbality;
+            int spanDivisor;
             //если ширина экрана больше высоты
-            if (si.x > si.y) {
+            if (screenSize.x > screenSize.y) {
                 // In landscape, rows get about 1.5 times sqrt(gameSize) and columns fill the
                 // width; e.g. 25 on 1920x1080 gives 8 rows, 1080 / 8 = 135 by integer division,
                 // and 1920 / 135 ≈ 14.2, so 15 columns.
-                someProbality = 2;
+                spanDivisor = 2;
                 //1,5 корня из числа клеток - желаемая длина короткой стороны
                 board.rows = (int) Math.ceil(Math.sqrt(gameSize) * 1.5);
                 //количество столбцов по целому размеру клетки
-                board.columns = (int) Math.ceil(si.x / (float) (si.y / board.rows));
+                board.columns = (int) Math.ceil(screenSize.x / (float) (screenSize.y / board.rows));
             } else {
                 // Portrait fixes columns first; e.g. 10 on 1080x1920 gives ceil(4.74) = 5 columns,
                 // 1080 / 5 = 216, and 1920 / 216 ≈ 8.9, so 9 rows.
-                someProbality = 3;
+                spanDivisor = 3;
                 board.columns = (int) Math.ceil(Math.sqrt(gameSize) * 1.5);
-                board.rows = (int) Math.ceil(si.y / (float) (si.x / board.columns));
+                board.rows = (int) Math.ceil(screenSize.y / (float) (screenSize.x / board.columns));
             }
             //число раз, когда мы создавали доску случайным образом
             int totalTries = 0;
@@ -165,16 +165,16 @@ public class GameActivity extends Activity {
                                 //случайная добавка 1 или 2
                                 int a = random.nextInt(2) + 1;
                                 //случайные длины сторон
-                                region.columnSpan = random.nextInt(board.rows / someProbality) + a;
+                                region.columnSpan = random.nextInt(board.rows / spanDivisor) + a;
                                 // Region axes pair with the opposite board side: column and
                                 // columnSpan run along board.rows and become the GridLayout row
                                 // spec, while row and rowSpan run along board.columns. The bounds
-                                // need board.rows of at least someProbality and board.columns of
-                                // at least 5 - someProbality, or nextInt gets zero. With a being 1
+                                // need board.rows of at least spanDivisor and board.columns of
+                                // at least 5 - spanDivisor, or nextInt gets zero. With a being 1
                                 // or 2, the spans are at least a and 3 - a, so every drawn region
                                 // covers at least 2 cells. A size is redrawn if it leaves fewer
                                 // free cells than the tiles still to place after this one.
-                                region.rowSpan = random.nextInt(board.columns / (5 - someProbality)) + (3 - a);
+                                region.rowSpan = random.nextInt(board.columns / (5 - spanDivisor)) + (3 - a);
                                 //если оставшимся ячейкам не хватит свободных клеток,
                                 //заново перегенерировать фрагмент
                             } while (maxNumber - created - 1 > free - (region.columnSpan * region.rowSpan));
@@ -391,13 +391,13 @@ public class GameActivity extends Activity {
             //повесить слушатель нажатий
             tv.setOnTouchListener(new TileTouchListener(this));
             //создать параметры лэйаута
-            var p2 = new GridLayout.LayoutParams(
+            var layoutParams = new GridLayout.LayoutParams(
                     GridLayout.spec(tile.region.column, tile.region.columnSpan),
                     GridLayout.spec(tile.region.row, tile.region.rowSpan));
             //добавить текст как дочерний элемент сетки
-            grid.addView(tv, p2);
+            grid.addView(tv, layoutParams);
             //если надо скрывать пройденные числа и это число уже пройдено
-            if (hideUpcoming && tile.number < currentNumber - 1) {
+            if (hidePassed && tile.number < currentNumber - 1) {
                 //скрыть, сохранив место в сетке
                 tv.setVisibility(View.INVISIBLE);
             }

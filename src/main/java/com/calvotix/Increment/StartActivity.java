@@ -13,7 +13,7 @@ public class StartActivity extends Activity {
     //вызывается при создании активности
     //b - сохранённые данные экрана, если активность была отключена
     //если нет, то значение равно null
-    public void onCreate( android.os.Bundle b ) {
+    public void onCreate( Bundle b ) {
         super.onCreate(b);
         //установить текущую разметку экрана
         setContentView(R.layout.start);
@@ -36,26 +36,26 @@ public class StartActivity extends Activity {
 
     public void startGame( View view ) {
         //создание Intent для активности-игры
-        Intent intent2 = new Intent(this, GameActivity.class);
+        Intent intent = new Intent(this, GameActivity.class);
         //передать предельное значение
         switch (getSelectedDifficulty()) {
             // Game size is both the highest number and the tile count; with no button checked, no
             // extra is sent and GameActivity falls back to 3.
             case R.id.easy:
-                intent2.putExtra("com.example.Increment.GAME_SIZE", 10);
+                intent.putExtra("com.example.Increment.GAME_SIZE", 10);
                 break;
             case R.id.normal:
-                intent2.putExtra("com.example.Increment.GAME_SIZE", 25);
+                intent.putExtra("com.example.Increment.GAME_SIZE", 25);
                 break;
             case R.id.hard:
-                intent2.putExtra("com.example.Increment.GAME_SIZE", 50);
+                intent.putExtra("com.example.Increment.GAME_SIZE", 50);
                 break;
             case R.id.expert:
-                intent2.putExtra("com.example.Increment.GAME_SIZE", 90);
+                intent.putExtra("com.example.Increment.GAME_SIZE", 90);
                 break;
         }
         //показать игровой экран
-        startActivityForResult( intent2, 0 );
+        startActivityForResult( intent, 0 );
     }
 
     //вызывается при выборе сложности
@@ -98,13 +98,13 @@ public class StartActivity extends Activity {
         //получить доступ к хранилищу сохранённых данных
         var sp = getPreferences( MODE_PRIVATE );
         //получить результат
-        long hs = sp.getLong(getLastScoreKey(), 0);
+        long lastScore = sp.getLong(getLastScoreKey(), 0);
         //показать результат
-        ((TextView) findViewById(R.id.result)).setText( hs == -1
+        ((TextView) findViewById(R.id.result)).setText( lastScore == -1
                 ? getResources().getString( R.string.canceled )
-                : hs > 0
+                : lastScore > 0
                     ? String.format(getResources().getString( R.string.last_result ),
-                        hs / 1000)
+                        lastScore / 1000)
                     : "" );
     }
 
