@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.format.Time;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -296,26 +297,26 @@ public class GameActivity extends Activity {
             //сохраняем переданную ориентацию
             savedRotation = b.getInt("savedRotation");
             //если ориентация сменилась на 90° или 270, развернуть доску
-            if (	(currentRotation == 0 && savedRotation == 3)
-                    || (currentRotation == 1 && savedRotation == 0)
-                    || (currentRotation == 2 && savedRotation == 1)
-                    || (currentRotation == 3 && savedRotation == 2))
+            if (	(currentRotation == Surface.ROTATION_0 && savedRotation == Surface.ROTATION_270)
+                    || (currentRotation == Surface.ROTATION_90 && savedRotation == Surface.ROTATION_0)
+                    || (currentRotation == Surface.ROTATION_180 && savedRotation == Surface.ROTATION_90)
+                    || (currentRotation == Surface.ROTATION_270 && savedRotation == Surface.ROTATION_180))
                 board.rotate();
             //если ориентация сменилась на 180, дважды развернуть на 90
-            if (	(currentRotation == 1 && savedRotation == 3)
-                    || (currentRotation == 3 && savedRotation == 1)
-                    || (currentRotation == 2 && savedRotation == 0)
-                    || (currentRotation == 0 && savedRotation == 2)) {
+            if (	(currentRotation == Surface.ROTATION_90 && savedRotation == Surface.ROTATION_270)
+                    || (currentRotation == Surface.ROTATION_270 && savedRotation == Surface.ROTATION_90)
+                    || (currentRotation == Surface.ROTATION_180 && savedRotation == Surface.ROTATION_0)
+                    || (currentRotation == Surface.ROTATION_0 && savedRotation == Surface.ROTATION_180)) {
                 // Rotation codes 0-3 are quarter turns, and the turns needed are (currentRotation
                 // - savedRotation) mod 4: 1 calls rotate once above, 2 twice here, and 3 turns the
                 // other way below.
                 board.rotate(); board.rotate();
             }
             //если ориентация сменилась в другую сторону, повернуть доску в обратном направлении
-            if (	(currentRotation == 3 && savedRotation == 0)
-                    || (currentRotation == 0 && savedRotation == 1)
-                    || (currentRotation == 1 && savedRotation == 2)
-                    || (currentRotation == 2 && savedRotation == 3)) {
+            if (	(currentRotation == Surface.ROTATION_270 && savedRotation == Surface.ROTATION_0)
+                    || (currentRotation == Surface.ROTATION_0 && savedRotation == Surface.ROTATION_90)
+                    || (currentRotation == Surface.ROTATION_90 && savedRotation == Surface.ROTATION_180)
+                    || (currentRotation == Surface.ROTATION_180 && savedRotation == Surface.ROTATION_270)) {
                 // перевернуть на 90° расположение ячеек и поменять местами длину и ширину
                 for (int i = 0; i < board.tiles.size(); i++) {
                     int c = board.tiles.get(i).region.column;
